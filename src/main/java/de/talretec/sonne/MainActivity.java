@@ -50,7 +50,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 
     // Exit-Button
     private void createButton() {
-        Button exitButton = (Button) findViewById(R.id.beenden);
+        Button exitButton = findViewById(R.id.beenden);
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 
     // Städte auflisten
     private void createSpinner() {
-        Spinner spinner = (Spinner) findViewById(R.id.spinner1);
+        Spinner spinner = findViewById(R.id.spinner1);
         spinner.setOnItemSelectedListener(this);
         // Spinner Drop down elements
         List<String> staedte = new ArrayList<String>();
@@ -171,12 +171,12 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
         String aufgang = sonne.getSunrise();
         String untergang = sonne.getSunset();
 
-        TextView tv1 = (TextView) findViewById(R.id.textView1);
+        TextView tv1 = findViewById(R.id.textView1);
         tv1.setText("Aufgang= " + aufgang);
-        TextView tv2 = (TextView) findViewById(R.id.textView2);
+        TextView tv2 = findViewById(R.id.textView2);
         tv2.setText("Untergang= " + untergang);
 
-        TextView tv3 = (TextView) findViewById(R.id.textView3);
+        TextView tv3 = findViewById(R.id.textView3);
         tv3.setText("Datum= " + getDatum(c));
 
     }

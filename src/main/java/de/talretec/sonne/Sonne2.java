@@ -59,9 +59,9 @@ public class Sonne2 {
 
         // The two constants first give a Modified Julian Date and then add 2400000.5, so the
         // result is a full Julian Date.
-        return 365.0 * (double) year + 2400000.5 - 679004 + A
-                + (int) (30.6001 * (double) (month + 1)) + day + (double) h / 24.0
-                + (double) m / 1440.0 + s / 86400.0;
+        return 365.0 * year + 2400000.5 - 679004 + A
+                + (int) (30.6001 * (month + 1)) + day + h / 24.0
+                + m / 1440.0 + s / 86400.0;
     }
 
     /***
