@@ -34,9 +34,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 
     // Zuletzt verwendete Stadt holen
     private void holeEinstellungen() {
-        // Mode 0 is MODE_PRIVATE; if no "stadt" is stored yet, the Passau string resource is the
-        // default.
-        mPrefs = getPreferences(0);
+        // If no "stadt" is stored yet, the Passau string resource is the default.
+        mPrefs = getPreferences(MODE_PRIVATE);
         mStadt = mPrefs.getString("stadt", getResources()
                 .getString(R.string.Passau));
     }
