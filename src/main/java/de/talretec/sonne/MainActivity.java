@@ -159,13 +159,13 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
         }
 
         // Umrechnung der ms in Std:
-        double it = c.getTimeZone().getOffset(c.getTimeInMillis());
+        double zeitzoneMs = c.getTimeZone().getOffset(c.getTimeInMillis());
         // The offset includes daylight saving; 7,200,000 ms / 3,600,000 = 2.0 hours.
-        double dw = it / (1000 * 60 * 60);
+        double zeitzoneStd = zeitzoneMs / (1000 * 60 * 60);
 
         // Calendar months are 0-based, Sonne2 expects 1 to 12.
         Sonne2 sonne = new Sonne2(c.get(Calendar.YEAR),
-                (c.get(Calendar.MONTH) + 1), c.get(Calendar.DAY_OF_MONTH), dw,
+                (c.get(Calendar.MONTH) + 1), c.get(Calendar.DAY_OF_MONTH), zeitzoneStd,
                 Breite, Laenge);
         String aufgang = sonne.getSunrise();
         String untergang = sonne.getSunset();

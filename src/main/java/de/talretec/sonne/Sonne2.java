@@ -188,10 +188,10 @@ public class Sonne2 {
             }
         }
 
-        String aSSunrise = "" + min;
+        String Smin = "" + min;
 
-        if (aSSunrise.length() == 1) {
-            aSSunrise = "0" + aSSunrise;
+        if (Smin.length() == 1) {
+            Smin = "0" + Smin;
         }
 
         String Sstd = "" + h;
@@ -201,7 +201,7 @@ public class Sonne2 {
             Sstd = " " + Sstd;
         }
 
-        this.aSunrise = Sstd + ":" + aSSunrise;
+        this.aSunrise = Sstd + ":" + Smin;
 
         h = (int) untergang;
         min = (int) ((untergang - h) * 60.0 + 0.5);
@@ -217,9 +217,9 @@ public class Sonne2 {
             }
         }
 
-        aSSunrise = "" + min;
-        if (aSSunrise.length() == 1) {
-            aSSunrise = "0" + aSSunrise;
+        Smin = "" + min;
+        if (Smin.length() == 1) {
+            Smin = "0" + Smin;
         }
 
         Sstd = "" + h;
@@ -228,7 +228,7 @@ public class Sonne2 {
             Sstd = " " + Sstd;
         }
 
-        this.aSunset = Sstd + ":" + aSSunrise;
+        this.aSunset = Sstd + ":" + Smin;
     }
 
 }
