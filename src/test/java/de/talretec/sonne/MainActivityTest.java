@@ -39,7 +39,7 @@ public class MainActivityTest {
     }
 
     private static Spinner spinner(MainActivity activity) {
-        return (Spinner) activity.findViewById(R.id.spinner1);
+        return activity.findViewById(R.id.spinner1);
     }
 
     private static void assertShows(MainActivity activity, String stadt, double breite, double laenge) {
@@ -55,7 +55,7 @@ public class MainActivityTest {
     }
 
     private static String stored() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", 0)
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
                 .getString("stadt", null);
     }
 
@@ -92,7 +92,7 @@ public class MainActivityTest {
 
     @Test
     public void unknownStoredCityFallsBackToTheFirstEntry() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit()
                 .putString("stadt", "Berlin").commit();
         assertShows(launch().get(), "München", 48.13333333333333, 11.566666666666666);
         assertEquals("München", stored());
